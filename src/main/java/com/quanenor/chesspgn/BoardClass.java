@@ -56,8 +56,8 @@ public class BoardClass {
 
 	/**
 	 * KING..PAWN are the black codes; a white rook, knight, bishop, queen or king is that code
-	 * plus 7. ROCK, BIGROCK and RESULT are move kinds from getPieceTypeFrom(String) and share
-	 * values with board codes 7..9.
+	 * plus 7, and the white pawn is WHITE_PAWN. ROCK, BIGROCK and RESULT are move kinds from
+	 * getPieceTypeFrom(String) and share values with board codes 7..9.
 	 */
 	private final int KING = 5;
 	private final int QUEEN = 4;
@@ -65,6 +65,7 @@ public class BoardClass {
 	private final int BISHOP = 3;
 	private final int KNIGHT = 2;
 	private final int PAWN = 6;
+	private final int WHITE_PAWN = 7;
 	private final int ROCK = 7;
 	private final int BIGROCK = 8;
 	private final int RESULT = 9;
@@ -396,7 +397,7 @@ public class BoardClass {
 		
 		boolean bPawnTake = false;
 
-		if((piece==PAWN)||(piece==PAWN+7)){
+		if((piece==PAWN)||(piece==WHITE_PAWN)){
 			int row1 = piecePosition/8;
 			int row2 = newPos/8;
 			int clm1 = piecePosition%8;
@@ -404,7 +405,7 @@ public class BoardClass {
 
 			boolean godeeper = true;
 
-			if(piece==PAWN+7){
+			if(piece==WHITE_PAWN){
 				if( row2==(row1-1) || row2==4 ){
 					godeeper = true;
 				}else{
@@ -424,7 +425,7 @@ public class BoardClass {
 					tk = new String("x");
 					mve = mve+"x";
 					bPawnTake = true;
-				}else if(piece==PAWN+7){
+				}else if(piece==WHITE_PAWN){
 					// en passant: the captured pawn sits behind the target square
 					if((Math.abs(clm2-clm1)==1) && (row2 == 2) && (Board[newPos+8]==PAWN)){
 						tk = new String("x");
@@ -433,7 +434,7 @@ public class BoardClass {
 						Board[newPos+8] = 0;
 					}
 				}else{
-					if((Math.abs(clm2-clm1)==1) && (row2 == 5) && (Board[newPos-8]==PAWN+7)){
+					if((Math.abs(clm2-clm1)==1) && (row2 == 5) && (Board[newPos-8]==WHITE_PAWN)){
 						tk = new String("x");
 						mve = mve+"x";
 						bPawnTake = true;
@@ -618,7 +619,7 @@ public class BoardClass {
 		int type = Board[piecePos];
 		String str;
 	
-		if((type==PAWN) || (type==(PAWN+7))){
+		if((type==PAWN) || (type==WHITE_PAWN)){
 			str = new String("");
 		}else{
 			if(type == ROOK){
@@ -717,7 +718,7 @@ public class BoardClass {
 		}
 
 		if(isWhite){
-			p = PAWN+7;
+			p = WHITE_PAWN;
 			inc = 8;
 		}else{
 			p = PAWN;
@@ -1130,7 +1131,7 @@ public class BoardClass {
 		int p;
 		int index;
 		if(isWhite){
-			p = PAWN+7;
+			p = WHITE_PAWN;
 		}else{
 			p = PAWN;
 		}
@@ -2312,7 +2313,7 @@ public class BoardClass {
 				// cleared.
 				int row01 = oldidx / 8;
 				if(currentMove%2==0){
-					Board[newidx] = PAWN+7;
+					Board[newidx] = WHITE_PAWN;
 				}else{
 					Board[newidx] = PAWN;
 				}

@@ -514,6 +514,11 @@ public class ChessDbActivity extends Activity {
 		} else {
 			if (chessCurResult != null) {
 				for (int i = 0; i < chessCurResult.length; i++) {
+					// Only the current page's games: slots past the end of the results keep an older
+					// page's games, and rows dropped by the Elo bounds are null.
+					if (mCurrentResultIdx * 12 + i >= chess.length || chessCurResult[i] == null) {
+						continue;
+					}
 
 					// add to vert Layout 01
 					if (i % 3 == 0) {

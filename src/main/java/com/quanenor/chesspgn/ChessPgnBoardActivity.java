@@ -109,7 +109,7 @@ public class ChessPgnBoardActivity extends Activity {
         TextView whitepl = (TextView)findViewById(R.id.whitepl);
         TextView whiteelo = (TextView)findViewById(R.id.whiteelo);
         TextView blackpl = (TextView)findViewById(R.id.blackpl);
-        TextView blackelo = (TextView)findViewById(R.id.whiteelo);
+        TextView blackelo = (TextView)findViewById(R.id.blackelo);
         TextView result = (TextView)findViewById(R.id.result);
                 
         

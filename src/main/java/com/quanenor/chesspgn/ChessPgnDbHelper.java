@@ -143,7 +143,7 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
  
     /**
      * Always returns 9 entries, drawn independently, so the same game can appear more than once.
-     * The table needs at least two rows, because nextInt rejects a bound of zero or less.
+     * The table needs at least one row, because nextInt rejects a bound of zero.
      */
     public Games[] getRandomGames() {
         String query = "SELECT  * FROM " + TABLE_CHESS;
@@ -158,7 +158,7 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
         
         for (int i = 0; i < 9; i++) {
 	        Random rnd = new Random();
-		    int position = rnd.nextInt(cursor.getCount() - 1);
+		    int position = rnd.nextInt(cursor.getCount());
 		    
 		    cursor.moveToPosition(position);
 		    Games bk = getNewGamesFromCursor(cursor);

@@ -453,6 +453,17 @@ public class CustomChessPgnBoard extends View {
         	  		}
         	  		break;
         	  	case MotionEvent.ACTION_UP:
+        	  		// The square under the dragged piece is the target. A move BoardClass accepts is
+        	  		// counted and handed to the activity; a refused one ("") changes nothing.
+        	  		if( movingPiece != -1 ) {
+        	  			int target = Math.round(BoardPosition[1] * 8f / mBoardSize) * 8
+        	  					+ Math.round(BoardPosition[0] * 8f / mBoardSize);
+        	  			String mve = myBoard.updateWithMove(movingPiece, target);
+        	  			if( mve.compareTo("") != 0 ) {
+        	  				incMove();
+        	  				((NewPgnActivity) pActivity).updateMove(mve);
+        	  			}
+        	  		}
         	  		// restore the old board position.
         	  		mIsMovingPointer = false;
 					int clm = resetIndex % 8;
@@ -464,6 +475,7 @@ public class CustomChessPgnBoard extends View {
 	  				// Setting movingPiece to -1 ends the drag, so every piece is drawn on its own
 	  				// square and no highlight is drawn.
 	  				movingPiece = -1;
+	  				invalidate();
         	  		break;
          	  	}
         }        

@@ -43,6 +43,8 @@ public class MainActivity extends Activity {
 	private final int CHESS_DB_ACTIVITY = 15;
 	private final int SEARCH_GAMES = 16;
 	private final int CHANGE_BOARD_ACTIVITY = 17;
+	private final int CHANGE_BACKGROUND_ACTIVITY = 19;
+	private final int NEW_PGN_ACTIVITY = 20;
 	ProgressDialog prg;
 	Games[] chesspgn;
 	public boolean mSearchResults = false;
@@ -554,6 +556,10 @@ public class MainActivity extends Activity {
 		} else {
 			if (chesspgnCurResult != null) {
 				for (int i = 0; i < chesspgnCurResult.length; i++) {
+					// Only the current page's games: slots past the end of the results keep an older
+					// page's games, and rows dropped by the Elo bounds are null.
+					if (mCurrentResultIdx * 12 + i >= chesspgn.length || chesspgnCurResult[i] == null)
+						continue;
 					if (i % 3 == 0)
 						myVerticalLayout01.add(chesspgnCurResult[i]);
 					if (i % 3 == 1)
@@ -666,6 +672,14 @@ public class MainActivity extends Activity {
 			intnt = new Intent(ctx, ChangeBoardActivity.class);
 			startActivityForResult(intnt, CHANGE_BOARD_ACTIVITY);
 			// Returns before the superclass call, unlike the other items.
+			return true;
+		case R.id.action_background:
+			intnt = new Intent(ctx, ChangeBackgroundActivity.class);
+			startActivityForResult(intnt, CHANGE_BACKGROUND_ACTIVITY);
+			return true;
+		case R.id.action_new:
+			intnt = new Intent(ctx, NewPgnActivity.class);
+			startActivityForResult(intnt, NEW_PGN_ACTIVITY);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

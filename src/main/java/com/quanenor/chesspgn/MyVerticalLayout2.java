@@ -251,6 +251,19 @@ public class MyVerticalLayout2 extends LinearLayout{
 					}
 				}	
 		});
+		// A long click deletes the game from the database and takes its card out of the column; the
+		// row is the card's root view.
+		linear.setOnLongClickListener(new OnLongClickListener(){
+				   Games myItem = itemList.get(itemIndex);
+
+					@Override
+					public boolean onLongClick(View v) {
+						new ChessPgnDbHelper(myContext).deleteGames(myItem.getKeyId());
+						itemList.remove(myItem);
+						removeView(v);
+						return true;
+				}
+		});
 		
 		return newView;
 	}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -28,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.SequenceInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -80,6 +82,12 @@ public class ReloadPgn extends Activity {
     private boolean bRecordGame = true;
     
     private static final String GAME_SEPARATOR = "###";
+    
+    /**
+     * Read after every input: a blank line and a tag line, so the last game is parsed and counted
+     * by the same rule as the others. The lone "[" left in the buffer is never parsed.
+     */
+    private static final String END_OF_INPUT = "\n\n[";
     
     /* Storage directory factory for the PGN folder */
     private AlbumStorageDirFactory mGameStorageDirFactory = null;
@@ -283,7 +291,8 @@ public class ReloadPgn extends Activity {
                  String lastLine = "no";
                  
                  try {
-                    input = new BufferedReader(new InputStreamReader(fis));
+                    input = new BufferedReader(new InputStreamReader(new SequenceInputStream(fis,
+                          new ByteArrayInputStream(END_OF_INPUT.getBytes()))));
 
                     while ((line = input.readLine()) != null) {
                        // count sums line lengths without line terminators, while the bar's maximum
@@ -343,7 +352,8 @@ public class ReloadPgn extends Activity {
                  String lastLine = "no";
                  
                  try {
-                    input = new BufferedReader(new InputStreamReader(fis));
+                    input = new BufferedReader(new InputStreamReader(new SequenceInputStream(fis,
+                          new ByteArrayInputStream(END_OF_INPUT.getBytes()))));
 
                     while ((line = input.readLine()) != null) {
                        count += line.length();

@@ -1,0 +1,76 @@
+package com.quanenor.chesspgn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 and 3: loading the bundled games and a PGN file from storage. */
+@RunWith(RobolectricTestRunner.class)
+public class ReloadPgnTest {
+    private static final String TWO_GAMES =
+            "[Event \"Paris\"]\n[White \"Legall\"]\n[Black \"Saint Brie\"]\n[Result \"1-0\"]\n\n"
+            + "1.e4 e5 2.Nf3 d6 3.Bc4 Bg4 4.Nc3 g6 5.Nxe5 Bxd1 6.Bxf7+ Ke7 7.Nd5# 1-0\n\n"
+            + "[Event \"Paris\"]\n[White \"Ninon\"]\n[Black \"Anonymous\"]\n[Result \"0-1\"]\n\n"
+            + "1.f3 e5 2.g4 Qh4# 0-1\n";
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The parse runs at once where the app hands it to its AsyncTask.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void loadButtonStoresEveryBundledGameThenMainShowsNine() throws IOException {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.onCreateOptionsMenu(new RoboMenu(main));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ReloadPgn reload = Robolectric.buildActivity(ReloadPgn.class, started.intent).setup().get();
+
+        reload.findViewById(R.id.img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int bundled = countGames(reload);
+        assertEquals(17, bundled);
+        assertEquals(bundled, new ChessPgnDbHelper(reload).getGamesCount());
+        String progress = ((TextView) reload.findViewById(R.id.tv)).getText().toString();
+        assertEquals(" ok : " + bundled + " ko : 0", progress.substring(progress.indexOf(" ok")));
+        assertEquals("database updated !", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(reload).clickMenuItem(R.id.action_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(reload).getResultCode());
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertEquals(9, main.myVerticalLayout01.getChildCount() + main.myVerticalLayout02.getChildCount()
+                + main.myVerticalLayout03.getChildCount());
+    }
+
+    private static int countGames(ReloadPgn reload) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(reload.getResources().openRawResource(R.raw.games)));
+        return (int) in.lines().filter(line -> line.startsWith("[Event ")).count();
+    }
+}
