@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -67,6 +68,86 @@ public class ReloadPgnTest {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals(9, main.myVerticalLayout01.getChildCount() + main.myVerticalLayout02.getChildCount()
                 + main.myVerticalLayout03.getChildCount());
+    }
+
+    @Test
+    public void pgnFileChosenInTheDialogIsStoredUpToItsLastGame() throws IOException {
+        ReloadPgn reload = Robolectric.setupActivity(ReloadPgn.class);
+        write(new File(reload.chessPgnFolder, "paris.pgn"), TWO_GAMES);
+        new File(reload.chessPgnFolder, "notes.txt").createNewFile();
+
+        reload.findViewById(R.id.folderButton).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        assertEquals(Arrays.asList("..", "paris.pgn"), Arrays.asList(items));
+        shadowOf(dialog).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Games[] stored = new ChessPgnDbHelper(reload).getGames();
+        assertEquals(2, stored.length);
+        assertEquals("Ninon", stored[0].getWhitePlayer());
+        assertEquals("f3;e5;g4;Qh4;", stored[0].getGameMoves());
+        assertEquals(new File(reload.chessPgnFolder, "paris.pgn").getAbsolutePath(), reload.m_chosenDir);
+    }
+
+    @Test
+    public void gameWhoseMovesDoNotReplayIsCountedKoAndNotStored() throws IOException {
+        ReloadPgn reload = Robolectric.setupActivity(ReloadPgn.class);
+        load(reload, TWO_GAMES.replace("2.g4 Qh4#", "2.Nd5 Qh4#"));
+
+        assertEquals(1, new ChessPgnDbHelper(reload).getGamesCount());
+        String progress = ((TextView) reload.findViewById(R.id.tv)).getText().toString();
+        assertEquals(" ok : 1 ko : 1", progress.substring(progress.indexOf(" ok")));
+    }
+
+    @Test
+    public void tagsAndMoveTextLandInTheirColumns() throws IOException {
+        ReloadPgn reload = Robolectric.setupActivity(ReloadPgn.class);
+        load(reload, "[Event \"?\"]\n[Site \"Riga LAT\"]\n[White \"Tal, Mikhail\"]\n[Black \" \"]\n"
+                + "[Result \"1-0\"]\n[WhiteElo \"\"]\n[BlackElo \"2500\"]\n[ECO \"C20\"]\n[Opening \"King's Pawn\"]\n\n"
+                + "1. e4 e5 2.Qh5 Nc6\n3.Bc4 Nf6 4.Qxf7# 1-0\n");
+
+        Games game = new ChessPgnDbHelper(reload).getGames()[0];
+        assertEquals("Riga LAT", game.getGameDescription());
+        assertEquals("Tal, Mikhail", game.getWhitePlayer());
+        assertEquals("?", game.getBlackPlayer());
+        assertNull(game.getWhiteElo());
+        assertEquals("2500", game.getBlackElo());
+        assertEquals("C20", game.getEco());
+        assertEquals("King's Pawn", game.getOpening());
+        assertEquals("1-0", game.getResult());
+        assertEquals("e4;e5;Qh5;Nc6;Bc4;Nf6;Qxf7;", game.getGameMoves());
+    }
+
+    @Test
+    public void pathThatIsNoPgnFileOrIsMissingStoresNothing() throws IOException {
+        ReloadPgn reload = Robolectric.setupActivity(ReloadPgn.class);
+        File text = new File(reload.chessPgnFolder, "games.txt");
+        write(text, TWO_GAMES);
+        sendLoadFile(text.getAbsolutePath());
+        sendLoadFile(new File(reload.chessPgnFolder, "missing.pgn").getAbsolutePath());
+
+        assertEquals(0, new ChessPgnDbHelper(reload).getGamesCount());
+    }
+
+    private static void load(ReloadPgn reload, String pgn) throws IOException {
+        File file = new File(reload.chessPgnFolder, "test.pgn");
+        write(file, pgn);
+        sendLoadFile(file.getAbsolutePath());
+    }
+
+    /** What DirectoryChooserDialog sends when a file is chosen. */
+    private static void sendLoadFile(String path) {
+        Intent intent = new Intent("com.quanenor.chess.intent.LOAD_FILE");
+        intent.putExtra("dir", path);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void write(File file, String text) throws IOException {
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(text);
+        }
     }
 
     private static int countGames(ReloadPgn reload) throws IOException {
