@@ -1,0 +1,192 @@
+package com.quanenor.chesspgn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import java.io.File;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Jobs 9 to 12: pick the board and the background, record games on the board or as typed moves. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordGamesTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Games game = new Games();
+        game.setGameMoves("e4;");
+        new ChessPgnDbHelper(RuntimeEnvironment.getApplication()).createGames(game);
+        main = Robolectric.setupActivity(MainActivity.class);
+        main.onCreateOptionsMenu(new RoboMenu(main));
+    }
+
+    /** Opens the activity that the menu item of MainActivity starts. */
+    private static <T extends Activity> T openFromMenu(Activity from, int item, Class<T> expected) {
+        shadowOf(from).clickMenuItem(item);
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    public void chosenBoardIsSavedAndDrawn() {
+        ChangeBoardActivity change = openFromMenu(main, R.id.action_board, ChangeBoardActivity.class);
+        change.findViewById(R.id.bk3).performClick();
+
+        assertTrue(change.isFinishing());
+        assertEquals("board2", change.getSharedPreferences(change.getString(R.string.propertyFileName), 0)
+                .getString(change.getString(R.string.board), null));
+        NewPgnActivity game = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        assertEquals(0xFF7A9CC6, game.cstChessPgnBoard.getBoardBitmap().getPixel(45, 105));
+    }
+
+    @Test
+    public void chosenBackgroundIsSavedAndUsedByTheNextMainScreen() {
+        ChangeBackgroundActivity change = openFromMenu(main, R.id.action_background, ChangeBackgroundActivity.class);
+        change.findViewById(R.id.bk2).performClick();
+
+        assertTrue(change.isFinishing());
+        MainActivity next = Robolectric.setupActivity(MainActivity.class);
+        Bitmap background = ((BitmapDrawable) next.verticalScroll.getBackground()).getBitmap();
+        assertEquals(0xFFE6F2FF, background.getPixel(0, 0));
+        assertEquals(next.verticalScroll.getBackground().getConstantState(),
+                next.findViewById(R.id.lin).getBackground().getConstantState());
+    }
+
+    /** Drags the piece on square from to square to (0 is a8, 63 is h1). */
+    private static void drag(CustomChessPgnBoard board, int from, int to) {
+        float cell = board.getWidth() / 8f;
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                (from % 8 + 0.5f) * cell, (from / 8 + 0.5f) * cell, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
+                (to % 8 + 0.5f) * cell, (to / 8 + 0.5f) * cell, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+                (to % 8 + 0.5f) * cell, (to / 8 + 0.5f) * cell, 0));
+    }
+
+    @Test
+    public void draggedMovesAreListedAndSavedWithImageAndCard() {
+        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        CustomChessPgnBoard board = record.cstChessPgnBoard;
+        drag(board, 52, 36);
+        drag(board, 12, 28);
+        drag(board, 48, 24);
+
+        assertEquals(List.of("e4", "e5"), record.moves);
+        assertEquals(List.of("1.e4 e5"), record.mves);
+        assertEquals(7, board.myBoard.get(48));
+
+        shadowOf(record).clickMenuItem(R.id.action_checked);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wp)).setText("Me");
+        dialog.findViewById(R.id.okbutton).performClick();
+
+        Games stored = new ChessPgnDbHelper(record).getGames()[0];
+        assertEquals("e4;e5;", stored.getGameMoves());
+        assertEquals("Me", stored.getWhitePlayer());
+        Card card = new DatabaseHelper(record).getChessPgn()[0];
+        assertEquals(String.valueOf(stored.getKeyId()), card.getChessPgnDBId());
+        File image = new File(card.getImageThumbnail(0).replace("xYxxxYx", ""));
+        assertTrue(image.getName().endsWith(".png") && image.length() > 0);
+        assertTrue(record.isFinishing());
+    }
+
+    @Test
+    public void pawnOnTheLastRankAsksForThePromotionPiece() {
+        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        // 1.h4 g5 2.hxg5 h5 3.g6 h4 4.g7 h3 5.gxh8=Q
+        int[] squares = {55, 39, 14, 30, 39, 30, 15, 31, 30, 22, 31, 39, 22, 14, 39, 47, 14, 7};
+        for (int i = 0; i < squares.length; i += 2) {
+            drag(record.cstChessPgnBoard, squares[i], squares[i + 1]);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.queen).performClick();
+
+        assertEquals("gxh8=Q", record.moves.get(8));
+        assertEquals("5.gxh8=Q", record.mves.get(4));
+        assertEquals(11, record.cstChessPgnBoard.myBoard.get(7));
+    }
+
+    @Test
+    public void moveAfterSteppingBackDropsTheLaterHistory() {
+        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        drag(record.cstChessPgnBoard, 52, 36);
+        drag(record.cstChessPgnBoard, 12, 28);
+        shadowOf(record).clickMenuItem(R.id.action_back);
+        assertEquals(6, record.cstChessPgnBoard.myBoard.get(12));
+        shadowOf(record).clickMenuItem(R.id.action_next);
+        assertEquals(6, record.cstChessPgnBoard.myBoard.get(28));
+        shadowOf(record).clickMenuItem(R.id.action_back);
+        drag(record.cstChessPgnBoard, 11, 19);
+
+        assertEquals(List.of("e4", "d6"), record.moves);
+        assertEquals(List.of("1.e4 d6"), record.mves);
+    }
+
+    private static EditPgnActivity typeMoves(NewPgnActivity record, String... moves) {
+        EditPgnActivity edit = openFromMenu(record, R.id.action_edit, EditPgnActivity.class);
+        for (int i = 0; i < moves.length; i += 2) {
+            ((EditText) edit.findViewById(R.id.whmove)).setText(moves[i]);
+            ((EditText) edit.findViewById(R.id.blmove)).setText(moves[i + 1]);
+            edit.findViewById(R.id.imgbt).performClick();
+        }
+        shadowOf(edit).clickMenuItem(R.id.action_checked);
+        return edit;
+    }
+
+    @Test
+    public void typedMovesAreListedAndStoredWithImageAndCard() {
+        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        EditPgnActivity edit = typeMoves(record, "e4", "e5", "Nf3", "Nc6");
+
+        assertEquals(List.of("1.e4  e5", "2.Nf3  Nc6"), edit.movesDisplay);
+        Games stored = new ChessPgnDbHelper(edit).getGames()[0];
+        assertEquals("e4;e5;Nf3;Nc6;", stored.getGameMoves());
+        Card card = new DatabaseHelper(edit).getChessPgn()[0];
+        assertEquals(String.valueOf(stored.getKeyId()), card.getChessPgnDBId());
+        assertTrue(new File(edit.mCurrentGame).length() > 0);
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void typedMovesThatDoNotReplayAreNotStored() {
+        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        EditPgnActivity edit = typeMoves(record, "e4", "e5", "Nd5", "Nc6");
+
+        assertEquals(1, new ChessPgnDbHelper(edit).getGamesCount());
+        assertNull(new DatabaseHelper(edit).getChessPgn());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void gluedTypedMovesAreSplitAndAmbiguousOnesDisambiguated() {
+        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        EditPgnActivity glued = typeMoves(record, "d4Nf6", "", "c4", "e6");
+        assertEquals("d4;Nf6;c4;e6;", new ChessPgnDbHelper(glued).getGames()[0].getGameMoves());
+
+        // Either black knight reaches d7, but only the one from f6 leaves b8 free for Nc6.
+        EditPgnActivity ambiguous = typeMoves(record, "d4", "Nf6", "c4", "e6", "Nc3", "d5", "Bg5", "Nd7", "e3", "Nc6");
+        assertEquals("d4;Nf6;c4;e6;Nc3;d5;Bg5;Nfd7;e3;Nc6;", new ChessPgnDbHelper(ambiguous).getGames()[0].getGameMoves());
+    }
+}
