@@ -2,6 +2,7 @@ package com.quanenor.chesspgn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
@@ -88,6 +90,31 @@ public class ReloadPgnTest {
         assertEquals("Ninon", stored[0].getWhitePlayer());
         assertEquals("f3;e5;g4;Qh4;", stored[0].getGameMoves());
         assertEquals(new File(reload.chessPgnFolder, "paris.pgn").getAbsolutePath(), reload.m_chosenDir);
+    }
+
+    @Test
+    public void dialogEntersFoldersGoesUpAndCreatesNewFolders() throws IOException {
+        ReloadPgn reload = Robolectric.setupActivity(ReloadPgn.class);
+        File old = new File(reload.chessPgnFolder, "old");
+        old.mkdirs();
+        write(new File(old, "1858.pgn"), TWO_GAMES);
+
+        reload.findViewById(R.id.folderButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog inOld = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(Arrays.asList("..", "1858.pgn"), Arrays.asList(shadowOf(inOld).getItems()));
+        shadowOf(inOld).clickOnItem(0);
+        AlertDialog back = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(reload.chessPgnFolder, shadowOf(back).getTitle().toString());
+
+        back.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(name).getView()).setText("new");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(reload.chessPgnFolder, "new").isDirectory());
+        assertEquals(Arrays.asList("..", "new/", "old/"), Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
     }
 
     @Test
