@@ -262,7 +262,7 @@ public class MyVerticalLayout2 extends LinearLayout{
 						itemList.remove(myItem);
 						removeView(v);
 						return true;
-				}
+					}
 		});
 		
 		return newView;

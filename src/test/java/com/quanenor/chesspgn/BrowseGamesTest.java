@@ -45,18 +45,21 @@ public class BrowseGamesTest {
         db = new ChessPgnDbHelper(RuntimeEnvironment.getApplication());
         // 26 games of Tal (players "Tal" and "Opponent 0" .. "Opponent 25"), then 4 of Petrosian.
         for (int i = 0; i < 30; i++) {
-            store(i < 26 ? "Tal, Mikhail" : "Petrosian, Tigran", "Opponent " + i, i < 26 ? "1-0" : "0-1");
+            store(i < 26 ? "Tal, Mikhail" : "Petrosian, Tigran", "Opponent " + i, null, null, i < 26 ? "1-0" : "0-1", null, "Riga");
         }
     }
 
-    private long store(String white, String black, String result) {
+    private void store(String white, String black, String whiteElo, String blackElo, String result, String eco, String event) {
         Games game = new Games();
         game.setWhitePlayer(white);
         game.setBlackPlayer(black);
+        game.setWhiteElo(whiteElo);
+        game.setBlackElo(blackElo);
         game.setResult(result);
-        game.setGameDescription("Riga");
-        game.setGameMoves("e4;e5;Nf3;");
-        return db.createGames(game);
+        game.setEco(eco);
+        game.setGameDescription(event);
+        game.setGameMoves("e4;e5;");
+        db.createGames(game);
     }
 
     private void startMain() {
@@ -139,15 +142,7 @@ public class BrowseGamesTest {
 
     @Test
     public void tappingACardOpensTheGameAndNextStepsItsMoves() {
-        Games game = new Games();
-        game.setGameDescription("Havana");
-        game.setWhitePlayer("Capablanca");
-        game.setBlackPlayer("Lasker");
-        game.setWhiteElo("2725");
-        game.setBlackElo("2720");
-        game.setResult("1/2-1/2");
-        game.setGameMoves("e4;e5;");
-        db.createGames(game);
+        store("Capablanca", "Lasker", "2725", "2720", "1/2-1/2", null, "Havana");
         startMain();
         search("capablanca");
 
@@ -174,9 +169,9 @@ public class BrowseGamesTest {
 
     @Test
     public void searchFiltersNamesResultsEcoEventAndExclusiveEloBounds() {
-        storeRated("Kasparov, Garry", "Karpov", "2800", "2700", "1-0", "B44", "Moscow");
-        storeRated("Karpov", "Kasparov, Garry", "2700", "2800", "0-1", "C42", "Seville");
-        storeRated("Anand", "KASPAROV", "2750", "2812", "1/2-1/2", "C42", "New York");
+        store("Kasparov, Garry", "Karpov", "2800", "2700", "1-0", "B44", "Moscow");
+        store("Karpov", "Kasparov, Garry", "2700", "2800", "0-1", "C42", "Seville");
+        store("Anand", "KASPAROV", "2750", "2812", "1/2-1/2", "C42", "New York");
 
         assertEquals(List.of("Kasparov, Garry", "KASPAROV"), blacks(db.searchGamesFor("", "kasp", "", "", "", "", "", "", "")));
         assertEquals(List.of("Karpov"), blacks(db.searchGamesFor("kasparov", "", "", "", "", "", "1", "", "")));
@@ -187,19 +182,6 @@ public class BrowseGamesTest {
         assertEquals(List.of("KASPAROV"), blacks(db.searchGamesFor("", "kasp", "2700", "", "", "", "", "", "")));
         assertEquals(List.of("Kasparov, Garry"), blacks(db.searchGamesFor("", "kasp", "", "2812", "", "", "", "", "")));
         assertNull(db.searchGamesFor("", "", "", "", "", "", "", "", ""));
-    }
-
-    private void storeRated(String white, String black, String whiteElo, String blackElo, String result, String eco, String event) {
-        Games game = new Games();
-        game.setWhitePlayer(white);
-        game.setBlackPlayer(black);
-        game.setWhiteElo(whiteElo);
-        game.setBlackElo(blackElo);
-        game.setResult(result);
-        game.setEco(eco);
-        game.setGameDescription(event);
-        game.setGameMoves("d4;");
-        db.createGames(game);
     }
 
     /** The black players of the games found, leaving out the slots of rows the Elo bounds drop. */
