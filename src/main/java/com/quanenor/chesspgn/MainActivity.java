@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
 				myMenu.findItem(R.id.action_next).setVisible(true);
 				myMenu.findItem(R.id.action_plus).setVisible(false);
 
-				chesspgn = dbHelper.searchGamesFor(
+				Games[] found = dbHelper.searchGamesFor(
 						data.getStringExtra("white"),
 						data.getStringExtra("black"),
 						data.getStringExtra("eloinf"),
@@ -236,9 +236,10 @@ public class MainActivity extends Activity {
 						data.getStringExtra("rnull"));
 
 				// The helper returns null when nothing matches; the cards already shown are kept.
-				if (chesspgn == null) {
+				if (found == null) {
 					Toast.makeText(ctx, "0 games found", Toast.LENGTH_LONG).show();
 				} else {
+					chesspgn = found;
 					removeChessPgnFromScrollView();
 
 					String str = String.format("Number of games : %d",
