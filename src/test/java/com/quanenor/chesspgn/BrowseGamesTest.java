@@ -138,7 +138,7 @@ public class BrowseGamesTest {
         search("capablanca");
         assertEquals("0 games found", ShadowToast.getTextOfLatestToast());
         assertEquals(sorted(opponents(26, 30)), sorted(blackTitles()));
-        // Next and Back still page the kept results.
+        // Next then Back brings back the kept results, which Next alone pages past.
         shadowOf(main).clickMenuItem(R.id.action_next);
         shadowOf(main).clickMenuItem(R.id.action_back);
         assertEquals(sorted(opponents(26, 30)), sorted(blackTitles()));
