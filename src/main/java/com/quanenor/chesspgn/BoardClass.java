@@ -421,7 +421,10 @@ public class BoardClass {
 			}
 
 			if(godeeper){
-				if((Board[newPos]!=0) &&(Math.abs(clm2-clm1)==1)){
+				// A capture takes one step forward onto a piece of the other side: codes 1..6 are
+				// black and 7..12 white.
+				if((Board[newPos]!=0) && (Math.abs(clm2-clm1)==1) && (row2-row1 == (piece==PAWN ? 1 : -1))
+						&& ((Board[newPos]>PAWN) == (piece==PAWN))){
 					tk = new String("x");
 					mve = mve+"x";
 					bPawnTake = true;
@@ -903,7 +906,16 @@ public class BoardClass {
 			}else{
 
 
+				// The tapped piece is the first candidate. With a second one the list is cut to the
+				// tapped piece's hint, as below, so the notation names it.
 				if(getFromFromMoveTypeAndBoardForValidity(move,type, mCurrentMove) == piecePosition){
+					if(alternateIndexes.size()>0){
+						int first = alternateIndexes.get(0);
+						int other = alternateIndexes.get(1);
+						alternateIndexes.clear();
+						alternateIndexes.add(first%8 != other%8 ? first%8 : first/8+10);
+						return true;
+					}
 					mFoundeOnce = 0;
 					return true;
 				}
@@ -2256,13 +2268,14 @@ public class BoardClass {
 	/**
 	 * Moves oldidx to newidx and appends a snapshot. There are three cases: promotion, with the
 	 * piece taken from the letter after "="; a pawn capture onto an empty square, handled as en
-	 * passant; and a plain move.
+	 * passant; and a plain move. A square off the board, such as the -1 of a source not found,
+	 * gives false and leaves the board as it was.
 	 */
 	public boolean updateBoard(int oldidx,int newidx, int type, String move, int currentMove) throws ArrayIndexOutOfBoundsException {
 
 		boolean result;
 
-		if(oldidx > 63 || newidx > 63){
+		if(oldidx > 63 || newidx > 63 || oldidx < 0 || newidx < 0){
 			result = false;
 		}else{
 			if(type == PAWN && move.contains("=")){

@@ -228,14 +228,15 @@ public class ChessDbActivity extends Activity {
 				String rblack = data.getStringExtra("rblack");
 				String rnull = data.getStringExtra("rnull");
 
-				chess = dbHelper.searchGamesFor(white, black, eloinf, elosup,
+				Games[] found = dbHelper.searchGamesFor(white, black, eloinf, elosup,
 						eco, event, rwhite, rblack, rnull);
 
 				// A null result means no match; the cards on screen are left as they were.
-				if (chess == null) {
+				if (found == null) {
 					Toast.makeText(ctx, "0 games found",
 							Toast.LENGTH_LONG).show();
 				} else {
+					chess = found;
 					removeChessFromScrollView();
 					String str = String.format("Number of games : %d",
 							chess.length);
@@ -459,7 +460,10 @@ public class ChessDbActivity extends Activity {
 		};
 
 		// getAlbumDir needs mAlbumStorageDirFactory, which is assigned earlier in onCreate.
-		chessPgnFolder = getAlbumDir().getAbsolutePath();
+		File albumDir = getAlbumDir();
+		if (albumDir != null) {
+			chessPgnFolder = albumDir.getAbsolutePath();
+		}
 
 		String info = getResources().getString(
 				R.string.long_click_to_remove_card);
@@ -557,11 +561,14 @@ public class ChessDbActivity extends Activity {
 
 	public void getNext12Results() {
 
-		mCurrentResultIdx++;
+		if ((mCurrentResultIdx + 1) * 12 < chess.length) {
+			mCurrentResultIdx++;
+		}
 
 		int k = 0;
 		// Page n starts at game n*12, so page 2 copies chess[24] to chess[35], stopping early when
-		// the search returned fewer games.
+		// the search returned fewer games. On the last page the index stays and the page is copied
+		// again.
 		for (int i = mCurrentResultIdx * 12; i < chess.length && k < 12; i++, k++) {
 			chessCurResult[k] = chess[i];
 		}

@@ -245,10 +245,9 @@ public class ChessPgnBoardActivity extends Activity {
 
 			// Save the board image so it can be attached
 			Bitmap bm = cstChessPgnBoard.getBoardBitmap();
-			try {
-				// Returns null if it cannot open a stream; the share still goes ahead without a
-				// written image.
-				FileOutputStream fos = createImageOutStream();
+			// Returns null if it cannot open a stream; the share still goes ahead without a written
+			// image.
+			try (FileOutputStream fos = createImageOutStream()) {
 				if (fos != null) {
 					bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
@@ -264,7 +263,7 @@ public class ChessPgnBoardActivity extends Activity {
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_TEXT, game);
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			shareIntent.setType("image/jpeg");
+			shareIntent.setType("image/png");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mCurrentGame));
 			// The request code lets onActivityResult delete the shared image afterwards.
 			startActivityForResult(Intent.createChooser(shareIntent, getString(R.string.share)), GAME_CHESS);

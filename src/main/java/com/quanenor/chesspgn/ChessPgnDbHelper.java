@@ -135,9 +135,8 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
 	        	i++; bkms[bkms.length-i] = bk;
 	           
 	        } while (cursor.moveToNext());
-	        
-	        cursor.close();   
         }
+        cursor.close();
         return bkms;
     }
  
@@ -172,8 +171,8 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
     /**
      * Fields are read by column position, so this depends on SELECT * returning columns in
      * CREATE_TABLE_CHESS order: 0 id, 2 description, 3 moves, 4 and 5 players, 6 and 7 ratings, 8
-     * eco, 9 opening, 10 result. Reordering or inserting columns in the create statement shifts
-     * these indexes.
+     * eco, 9 opening, 10 result, 11 database id. Reordering or inserting columns in the create
+     * statement shifts these indexes.
      */
     public Games getNewGamesFromCursor(Cursor cursor) {
     	Games bk = new Games();
@@ -185,7 +184,7 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
          String str03 = cursor.getString(3);
     	 bk.setGameMoves(str03);
     	 
-    	 String str01 = cursor.getString(1);
+    	 String str01 = cursor.getString(11);
     	 bk.setGamesDBId(str01);
     	 
     	 String str04 = cursor.getString(4);
@@ -266,11 +265,13 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
 
             	do {
-	            	for (int i = 0; i < 10; i++) {
+	            	// Columns 2 to 11, two at a time; equals, as unset columns are null.
+	            	for (int i = 0; i < 5; i++) {
 	            		String str01 = cursor.getString(i*2 + 2);
-	            		String str02 = cursor.getString(i*2 + 72 +1);
-	            		if(query.compareTo(str01) == 0 || query.compareTo(str02) == 0) {
+	            		String str02 = cursor.getString(i*2 + 3);
+	            		if(query.equals(str01) || query.equals(str02)) {
            		 	   		bk = getNewGamesFromCursor(cursor);
+           		 	   		cursor.close();
            		 	   		return bk;
 	            		}
 	            	}
@@ -470,9 +471,8 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
 	        			i++;
 	        		}  
 	        	} while (cursor.moveToNext());
-	         
-	        	cursor.close();
 	        }
+	        cursor.close();
             }
             i = 0;
             if(slcQuery02 != null) {
@@ -499,9 +499,8 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
 	        			i++;
 	        		}  
 	        	} while (cursor.moveToNext());
-	            cursor.close();
-	         		        		
 	        	}
+	        cursor.close();
             }
             
             i = 0;
@@ -529,9 +528,8 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
     				 		i++;
     				 	}
     				} while (cursor.moveToNext());
-    				cursor.close();
-    			 				        		
     				}
+    			cursor.close();
             }
     	
     		Games[] bkms;

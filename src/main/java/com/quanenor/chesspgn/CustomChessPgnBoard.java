@@ -97,6 +97,7 @@ public class CustomChessPgnBoard extends View {
 		// unset.
 		mBoardSize = a.getDimensionPixelSize(1,
 		        getContext().getResources().getDimensionPixelSize(R.dimen.bar_length));
+		a.recycle();
 		
 		mPreferredBoardSize = mBoardSize;
 		myContext = ctx;

@@ -15,10 +15,12 @@ public class CustomTextView extends View {
 
 	public void setText(String str) {
 		text = str;
+		invalidate();
 	}
 	
 	public void setRotate(float rot) {
 		rotate = rot;
+		invalidate();
 	}
 
     @Override

@@ -281,8 +281,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // updating list
                 bkms[cursor.getCount() - ++i] = bk;
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         // return Card list
         return bkms;
     }
@@ -309,9 +309,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // updating list
                 bkms.add( 0, bk );
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+        cursor.close();
 
         // return Card list
         return bkms;
@@ -512,12 +511,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             do {
                 // test if ImageNamePath matches one of the 10 images
                 for (int i = 0; i < 10; i++) {
-                    // Column 2+2*i is image i of the row.
+                    // Column 2+2*i is image i of the row and 3+2*i its thumbnail.
                     String str01 = cursor.getString(2+2*i);
-                    String str02 = cursor.getString(3+2*35+2*i);
+                    String str02 = cursor.getString(3+2*i);
                     // compareTo equal to 0 means an exact, case-sensitive match of the whole path.
                     if (  (ImageNamePath.compareTo(str01)==0) || (ImageNamePath.compareTo(str02)==0)  ) {
                         bk = getNewCardFromCursor( cursor );
+                        cursor.close();
                         return bk;
                     }
                 }
@@ -559,8 +559,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 // updating list
                 bkms[cursor.getCount() - ++i] = bk;
             }  while(cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         // tmpNb is the number of Card matches, 0 when there were none, and marks where the note
         // matches start in the merged array.
@@ -589,8 +589,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 bkms05[cursor.getCount() - ++i] = bk;
             } while (cursor.moveToNext());
 
-            cursor.close();
-
 
             // With no Card matches, the note results are returned by themselves.
             if (tmpNb == 0){
@@ -609,6 +607,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // were empty too.
             bkms04 = bkms;
         }
+        cursor.close();
         return bkms04;
     }
 

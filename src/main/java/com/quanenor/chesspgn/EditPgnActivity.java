@@ -434,7 +434,8 @@ public class EditPgnActivity extends Activity {
     			mv = mv.replace("OO", "O O");
     			mv = mv.replace("00", "0 0");
     			String[] parts = mv.split(" ");
-    			String part1 = parts[0];
+    			// A move of spaces alone splits into no part and is passed over like an empty one.
+    			String part1 = parts.length > 0 ? parts[0] : "";
     			String stripPart1 = part1;
     			stripPart1 = stripPart1.replace("O", "");
     			stripPart1 = stripPart1.replace("-", "");

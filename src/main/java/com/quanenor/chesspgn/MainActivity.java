@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	private final int LOAD_CHESS_DB = 17;
 	private final int CHESS_DB_ACTIVITY = 15;
 	private final int SEARCH_GAMES = 16;
-	private final int CHANGE_BOARD_ACTIVITY = 17;
+	private final int CHANGE_BOARD_ACTIVITY = 21;
 	private final int CHANGE_BACKGROUND_ACTIVITY = 19;
 	private final int NEW_PGN_ACTIVITY = 20;
 	ProgressDialog prg;
@@ -454,7 +454,10 @@ public class MainActivity extends Activity {
 			}
 		};
 
-		chesspgnPgnFolder = getAlbumDir().getAbsolutePath();
+		// getAlbumDir is null when storage is not mounted or the folder cannot be made.
+		File albumDir = getAlbumDir();
+		if (albumDir != null)
+			chesspgnPgnFolder = albumDir.getAbsolutePath();
 		Toast.makeText(ctx,
 				getResources().getString(R.string.long_click_to_remove_card),
 				Toast.LENGTH_LONG).show();
@@ -521,6 +524,7 @@ public class MainActivity extends Activity {
 	        interstitialAd.show();
 	    } else {
 	        Log.d(LOG_TAG, "Interstitial ad was not ready to be shown.");
+	        super.onBackPressed();
 	    }
 	}
 	
@@ -586,10 +590,12 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Page n covers results n*12 to n*12+11, e.g. page 2 holds indices 24 to 35.
+	 * Page n covers results n*12 to n*12+11, e.g. page 2 holds indices 24 to 35. On the last page
+	 * the index stays and the page is copied again.
 	 */
 	public void getNext12Results() {
-		mCurrentResultIdx++;
+		if ((mCurrentResultIdx + 1) * 12 < chesspgn.length)
+			mCurrentResultIdx++;
 		int k = 0;
 
 		for (int i = mCurrentResultIdx * 12; i < chesspgn.length && k < 12; i++, k++) {

@@ -341,9 +341,7 @@ public class NewPgnActivity extends Activity {
 	        // createBitmap throws.
 	        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, 64, 160, 240, 240);
 	        
-	        FileOutputStream fos = null;
-	        try {
-	            fos = createImageOutStream();
+	        try (FileOutputStream fos = createImageOutStream()) {
 	            if (fos != null) {
 					croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();

@@ -123,13 +123,17 @@ public class ReloadPgn extends Activity {
       
         tv0 = (TextView)findViewById(R.id.tv0);
         
-        chessPgnFolder = getAlbumDir().getAbsolutePath();
+        // getAlbumDir is null when storage is not mounted or the folder cannot be made; the folder
+        // button then has no folder to list.
+        File albumDir = getAlbumDir();
+        if (albumDir != null) chessPgnFolder = albumDir.getAbsolutePath();
         
         chooseNewFolder = (ImageButton)findViewById(R.id.folderButton);
         chooseNewFolder.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
+               if (chessPgnFolder == null) return;
                DirectoryChooserDialog directoryChooserDialog = 
                        new DirectoryChooserDialog(ReloadPgn.this, 
                        new DirectoryChooserDialog.ChosenDirectoryListener()
@@ -162,6 +166,7 @@ public class ReloadPgn extends Activity {
                   // available() gives the byte count used as the progress bar's maximum.
                   nbOfGames = is.available();
                   nbOfGamesBar.setMax(nbOfGames);
+                  is.close();
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -188,9 +193,11 @@ public class ReloadPgn extends Activity {
                      is = new FileInputStream(f);
                   } catch (FileNotFoundException e) {
                      e.printStackTrace();
+                     return;
                   }
                   try {
                      nbOfGames = is.available();
+                     is.close();
                   } catch (IOException e) {
                      e.printStackTrace();
                   }
@@ -328,6 +335,8 @@ public class ReloadPgn extends Activity {
                     Log.d("Class", "error in formatting the PGN file", ex);
                  } catch (IOException ex) {
                     Log.d("Class", "error in formatting the PGN file", ex);
+                 } finally {
+                    if (input != null) input.close();
                  }
               } catch (Exception ex) {
                  ex.printStackTrace();
@@ -381,6 +390,8 @@ public class ReloadPgn extends Activity {
                     Log.d("Class", "error in formatting the PGN file", ex);
                  } catch (IOException ex) {
                     Log.d("Class", "error in formatting the PGN file", ex);
+                 } finally {
+                    if (input != null) input.close();
                  }
               } catch (Exception ex) {
                  ex.printStackTrace();
@@ -395,12 +406,12 @@ public class ReloadPgn extends Activity {
      }
     
     /**
-     * Only the first game in gms is stored. Returns false when gms has no game list or its moves
-     * do not replay on the board; the caller counts these as rejected.
+     * Only the first game in gms is stored. Returns false when gms has no game, as for tags with
+     * no move text, or its moves do not replay on the board; the caller counts these as rejected.
      */
     public boolean parseStrAndAddItToDb(Gmes gms) {
        boolean lRet = true;
-       if (gms.getGame() != null)
+       if (gms.getGame() != null && !gms.getGame().isEmpty())
        {
            Games gm = new Games();
        // Event is the description unless it is empty or the "?" placeholder that

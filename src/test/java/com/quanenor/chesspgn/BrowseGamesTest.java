@@ -122,6 +122,9 @@ public class BrowseGamesTest {
         assertEquals(sorted(opponents(12, 24)), sorted(blackTitles()));
         shadowOf(main).clickMenuItem(R.id.action_next);
         assertEquals(sorted(opponents(24, 26)), sorted(blackTitles()));
+        // Next on the last page keeps it, so one Back is enough to leave it.
+        shadowOf(main).clickMenuItem(R.id.action_next);
+        assertEquals(sorted(opponents(24, 26)), sorted(blackTitles()));
         shadowOf(main).clickMenuItem(R.id.action_back);
         assertEquals(sorted(opponents(12, 24)), sorted(blackTitles()));
         shadowOf(main).clickMenuItem(R.id.action_back);
@@ -138,7 +141,7 @@ public class BrowseGamesTest {
         search("capablanca");
         assertEquals("0 games found", ShadowToast.getTextOfLatestToast());
         assertEquals(sorted(opponents(26, 30)), sorted(blackTitles()));
-        // Next then Back brings back the kept results, which Next alone pages past.
+        // Next and Back keep the one page of kept results.
         shadowOf(main).clickMenuItem(R.id.action_next);
         shadowOf(main).clickMenuItem(R.id.action_back);
         assertEquals(sorted(opponents(26, 30)), sorted(blackTitles()));
@@ -186,6 +189,18 @@ public class BrowseGamesTest {
         assertEquals(List.of("KASPAROV"), blacks(db.searchGamesFor("", "kasp", "2700", "", "", "", "", "", "")));
         assertEquals(List.of("Kasparov, Garry"), blacks(db.searchGamesFor("", "kasp", "", "2812", "", "", "", "", "")));
         assertNull(db.searchGamesFor("", "", "", "", "", "", "", "", ""));
+    }
+
+    @Test
+    public void storedGamesReadBackTheirDatabaseIdAndMatchOnAColumn() {
+        Games game = new Games();
+        game.setGameDescription("Zurich");
+        game.setGamesDBId("card 7");
+        db.createGames(game);
+
+        assertEquals("card 7", db.getGames()[0].getGamesDBId());
+        assertEquals("card 7", db.getPathMatch("Zurich").getGamesDBId());
+        assertNull(db.getPathMatch("Amsterdam"));
     }
 
     /** The black players of the games found, leaving out the slots of rows the Elo bounds drop. */
@@ -236,7 +251,7 @@ public class BrowseGamesTest {
     }
 
     @Test
-    public void cancelBroadcastsReloadAndFinishesWhileBackOnlyLogsTheMissingAd() {
+    public void cancelBroadcastsReloadAndFinishesAndBackLogsTheMissingAdAndFinishes() {
         startMain();
         List<Intent> received = new ArrayList<Intent>();
         LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
@@ -246,14 +261,15 @@ public class BrowseGamesTest {
             }
         }, new IntentFilter("com.quanenor.chesspgn.intent.RELOAD_VIEW"));
 
-        main.onBackPressed();
-        assertFalse(main.isFinishing());
-        assertTrue(ShadowLog.getLogsForTag("InterstitialSample").stream()
-                .anyMatch(log -> log.msg.equals("Interstitial ad was not ready to be shown.")));
-
         shadowOf(main).clickMenuItem(R.id.action_cancel);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, received.size());
+        assertTrue(main.isFinishing());
+
+        startMain();
+        main.onBackPressed();
+        assertTrue(ShadowLog.getLogsForTag("InterstitialSample").stream()
+                .anyMatch(log -> log.msg.equals("Interstitial ad was not ready to be shown.")));
         assertTrue(main.isFinishing());
     }
 }

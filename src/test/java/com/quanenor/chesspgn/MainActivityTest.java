@@ -1,10 +1,12 @@
 package com.quanenor.chesspgn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +41,17 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ReloadPgn.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(0, activity.myVerticalLayout01.getChildCount());
+    }
+
+    @Test
+    public void startsWithoutMountedStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ReloadPgn reload = Robolectric.buildActivity(ReloadPgn.class, started).setup().get();
+        reload.findViewById(R.id.folderButton).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quanenor.chesspgn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,17 +111,49 @@ public class RecordGamesTest {
         assertEquals(String.valueOf(stored.getKeyId()), card.getChessPgnDBId());
         File image = new File(card.getImageThumbnail(0).replace("xYxxxYx", ""));
         assertTrue(image.getName().endsWith(".png") && image.length() > 0);
+        assertEquals(card.getKeyId(), new DatabaseHelper(record).getPathMatch(card.getImageThumbnail(0)).getKeyId());
         assertTrue(record.isFinishing());
+    }
+
+    /** Drags each pair of squares in turn on the board of a new game. */
+    private NewPgnActivity dragMoves(int... squares) {
+        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
+        for (int i = 0; i < squares.length; i += 2) {
+            drag(record.cstChessPgnBoard, squares[i], squares[i + 1]);
+        }
+        return record;
+    }
+
+    @Test
+    public void pawnsCaptureOnlyTheOtherSideAndTheirChecksAreMarked() {
+        // 1.f4 Nh6 2.f5, g7 onto the own knight on h6 is refused, 2...e5 3.a3 Ke7 4.f6+
+        NewPgnActivity record = dragMoves(53, 37, 6, 23, 37, 29, 14, 23, 12, 28, 48, 40, 4, 12, 29, 21);
+        assertEquals(List.of("f4", "Nh6", "f5", "e5", "a3", "Ke7", "f6+"), record.moves);
+        assertEquals(6, record.cstChessPgnBoard.myBoard.get(14));
+
+        // Replayed: white takes en passant, and a promotion with no pawn to make it is refused.
+        BoardClass board = new BoardClass(record);
+        String[] moves = {"e4", "a6", "e5", "d5", "exd6"};
+        for (int i = 0; i < moves.length; i++) {
+            assertTrue(board.updateWithMove(moves[i], i));
+        }
+        assertEquals(7, board.get(19));
+        assertEquals(0, board.get(27));
+        assertFalse(board.updateWithMove("c8=Q", 6));
+        assertEquals(3, board.get(2));
+    }
+
+    @Test
+    public void knightTappedFirstOfTwoThatReachTheSquareIsNamedByItsFile() {
+        // 1.Nf3 a6 2.Nd4 a5 3.Nc3 h6 4.Ncb5: the knights on c3 and d4 both reach b5.
+        NewPgnActivity record = dragMoves(62, 45, 8, 16, 45, 35, 16, 24, 57, 42, 15, 23, 42, 25);
+        assertEquals("Ncb5", record.moves.get(6));
     }
 
     @Test
     public void pawnOnTheLastRankAsksForThePromotionPiece() {
-        NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
         // 1.h4 g5 2.hxg5 h5 3.g6 h4 4.g7 h3 5.gxh8=Q
-        int[] squares = {55, 39, 14, 30, 39, 30, 15, 31, 30, 22, 31, 39, 22, 14, 39, 47, 14, 7};
-        for (int i = 0; i < squares.length; i += 2) {
-            drag(record.cstChessPgnBoard, squares[i], squares[i + 1]);
-        }
+        NewPgnActivity record = dragMoves(55, 39, 14, 30, 39, 30, 15, 31, 30, 22, 31, 39, 22, 14, 39, 47, 14, 7);
         ShadowDialog.getLatestDialog().findViewById(R.id.queen).performClick();
 
         assertEquals("gxh8=Q", record.moves.get(8));
@@ -182,7 +215,7 @@ public class RecordGamesTest {
     @Test
     public void gluedTypedMovesAreSplitAndAmbiguousOnesDisambiguated() {
         NewPgnActivity record = openFromMenu(main, R.id.action_new, NewPgnActivity.class);
-        EditPgnActivity glued = typeMoves(record, "d4Nf6", "", "c4", "e6");
+        EditPgnActivity glued = typeMoves(record, "d4Nf6", "", "c4", "e6", " ", "");
         assertEquals("d4;Nf6;c4;e6;", new ChessPgnDbHelper(glued).getGames()[0].getGameMoves());
 
         // Either black knight reaches d7, but only the one from f6 leaves b8 free for Nc6.

@@ -118,13 +118,13 @@ public class ReloadPgnTest {
     }
 
     @Test
-    public void gameWhoseMovesDoNotReplayIsCountedKoAndNotStored() throws IOException {
+    public void gameWithNoMovesOrWhoseMovesDoNotReplayIsCountedKoAndNotStored() throws IOException {
         ReloadPgn reload = Robolectric.setupActivity(ReloadPgn.class);
-        load(reload, TWO_GAMES.replace("2.g4 Qh4#", "2.Nd5 Qh4#"));
+        load(reload, "[Event \"Adjourned\"]\n[White \"Nobody\"]\n\n" + TWO_GAMES.replace("2.g4 Qh4#", "2.Nd5 Qh4#"));
 
         assertEquals(1, new ChessPgnDbHelper(reload).getGamesCount());
         String progress = ((TextView) reload.findViewById(R.id.tv)).getText().toString();
-        assertEquals(" ok : 1 ko : 1", progress.substring(progress.indexOf(" ok")));
+        assertEquals(" ok : 1 ko : 2", progress.substring(progress.indexOf(" ok")));
     }
 
     @Test
