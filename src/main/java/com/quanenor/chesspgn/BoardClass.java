@@ -730,7 +730,7 @@ public class BoardClass {
 
 		int idx = getIndexFrom(mve);
 		int index = idx + inc - 1;
-		if((index>=0)&&(index<=63)){
+		if((index>=0)&&(index<=63)&&(idx%8>0)){
 			if(Board[index]==p){
 				goon=false;
 			}
@@ -738,7 +738,7 @@ public class BoardClass {
 
 		if(goon){
 			index = idx + inc + 1;
-			if((index>=0)&&(index<=63)){
+			if((index>=0)&&(index<=63)&&(idx%8<7)){
 				if(Board[index]==p){
 					return index;
 				}

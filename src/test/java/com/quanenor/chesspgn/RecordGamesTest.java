@@ -126,9 +126,12 @@ public class RecordGamesTest {
 
     @Test
     public void pawnsCaptureOnlyTheOtherSideAndTheirChecksAreMarked() {
-        // 1.f4 Nh6 2.f5, g7 onto the own knight on h6 is refused, 2...e5 3.a3 Ke7 4.f6+
-        NewPgnActivity record = dragMoves(53, 37, 6, 23, 37, 29, 14, 23, 12, 28, 48, 40, 4, 12, 29, 21);
-        assertEquals(List.of("f4", "Nh6", "f5", "e5", "a3", "Ke7", "f6+"), record.moves);
+        // 1.f4 Nh6 2.f5, g7 onto the own knight on h6 is refused, 2...e5 3.a3 Ke7 4.f6+ Kxf6
+        // 5.Nf3 Kg6 6.Ng1 Kh5 7.Nf3: the pawn on a3 is no neighbour of the king on h5.
+        NewPgnActivity record = dragMoves(53, 37, 6, 23, 37, 29, 14, 23, 12, 28, 48, 40, 4, 12, 29, 21,
+                12, 21, 62, 45, 21, 22, 45, 62, 22, 31, 62, 45);
+        assertEquals(List.of("f4", "Nh6", "f5", "e5", "a3", "Ke7", "f6+", "Kxf6", "Nf3", "Kg6", "Ng1", "Kh5",
+                "Nf3"), record.moves);
         assertEquals(6, record.cstChessPgnBoard.myBoard.get(14));
 
         // Replayed: white takes en passant, and a promotion with no pawn to make it is refused.
