@@ -436,7 +436,7 @@ public class ChessDbActivity extends Activity {
 		if (count == 0) {
 
 			Intent intnt = new Intent(ctx,
-					com.quanenor.chesspgn.ReloadPgn.class);
+					ReloadPgn.class);
 
 			startActivityForResult(intnt, LOAD_CHESS_DB);
 
@@ -635,7 +635,7 @@ public class ChessDbActivity extends Activity {
 			
 		case R.id.action_plus: {
 				Intent intnt = new Intent(ctx,
-						com.quanenor.chesspgn.ReloadPgn.class);
+						ReloadPgn.class);
 					startActivityForResult(intnt, LOAD_CHESS_DB);
 			}
 			break;
@@ -659,7 +659,7 @@ public class ChessDbActivity extends Activity {
 
 		case R.id.action_search: {
 				Intent intnt = new Intent(ctx,
-						com.quanenor.chesspgn.SearchActivity.class);
+						SearchActivity.class);
 				startActivityForResult(intnt, SEARCH_ACTIVITY);
 		  }
 			break;

@@ -638,10 +638,10 @@ public class EditPgnActivity extends Activity {
 	    			int idx2 = (myBoard.alternateIndexes.get(1)).intValue();
 	    			// Squares are numbered 0..63 by row and column. Square 52 gives row 6 and
 	    			// column 4, which is file "e" and rank 8-6 = 2.
-	    			int rw1 = (int)(idx1/8);
-	    			int rw2 = (int)(idx2/8);
-	    			int cm1 = (int)(idx1%8);
-	    			int cm2 = (int)(idx2%8);
+	    			int rw1 = idx1/8;
+	    			int rw2 = idx2/8;
+	    			int cm1 = idx1%8;
+	    			int cm2 = idx2%8;
 	    			// Inserts the file after the piece letter, so "Nd7" with column 1 becomes
 	    			// "Nbd7". The rank is inserted only when the columns match.
 	    			if (cm1 != cm2 ) {

@@ -416,32 +416,32 @@ public class ReloadPgn extends Activity {
            Games gm = new Games();
        // Event is the description unless it is empty or the "?" placeholder that
        // setPGNGameAttributeAndValue writes for empty values; Site is used then.
-       if (((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getEvent().compareTo(new String("")) != 0)
+       if (gms.getGame().get(0).getEvent().compareTo(new String("")) != 0)
        {
-       if (((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getEvent().compareTo(new String("?")) != 0)
+       if (gms.getGame().get(0).getEvent().compareTo(new String("?")) != 0)
        {
-       gm.setGameDescription(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getEvent());
+       gm.setGameDescription(gms.getGame().get(0).getEvent());
        }
        else
-       gm.setGameDescription(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getSite());
+       gm.setGameDescription(gms.getGame().get(0).getSite());
        }
        else
-       gm.setGameDescription(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getSite());
+       gm.setGameDescription(gms.getGame().get(0).getSite());
        
-       gm.setWhitePlayer(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getWhite());
+       gm.setWhitePlayer(gms.getGame().get(0).getWhite());
        
        // An empty quoted tag such as WhiteElo "" splits into "[WhiteElo " and "]", so "]" can
        // arrive as the value; it is not stored.
-       if (((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getWhiteElo().compareTo("]") != 0)
-       gm.setWhiteElo(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getWhiteElo());
-       gm.setBlackPlayer(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getBlack());
+       if (gms.getGame().get(0).getWhiteElo().compareTo("]") != 0)
+       gm.setWhiteElo(gms.getGame().get(0).getWhiteElo());
+       gm.setBlackPlayer(gms.getGame().get(0).getBlack());
        
-       if (((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getBlackElo().compareTo("]") != 0)
-       gm.setBlackElo(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getBlackElo());
+       if (gms.getGame().get(0).getBlackElo().compareTo("]") != 0)
+       gm.setBlackElo(gms.getGame().get(0).getBlackElo());
        
-       gm.setEco(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getEco());
+       gm.setEco(gms.getGame().get(0).getEco());
               
-        boolean ok = isFileOkForDb(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getHits());
+        boolean ok = isFileOkForDb(gms.getGame().get(0).getHits());
         if (ok) {
            // Each move is followed by a semicolon, e.g. "e4;e5;Nf3;".
            String gameMoves = "";
@@ -451,8 +451,8 @@ public class ReloadPgn extends Activity {
               gameMoves += ";";
            }
            gm.setGameMoves(gameMoves);
-           gm.setResult(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getResult());
-           gm.setOpening(((com.quanenor.chesspgn.Game) gms.getGame().get(0)).getOpening());
+           gm.setResult(gms.getGame().get(0).getResult());
+           gm.setOpening(gms.getGame().get(0).getOpening());
            dbHelper.createGames(gm);
            lRet = true;
         }
@@ -522,7 +522,7 @@ public class ReloadPgn extends Activity {
        // method must run before the moves are joined.
        movesArray = new ArrayList<String>();
        for (int i=0;i<moves.getHit().size();i++) {
-          Hit hit = (Hit) moves.getHit().get(i);
+          Hit hit = moves.getHit().get(i);
           String mv = hit.getContent();
           if (mv.compareTo(new String("")) != 0) {
           mv = mv.replace("#", "");
@@ -757,8 +757,8 @@ public class ReloadPgn extends Activity {
              if (myBoard.alternateIndexes.get(2) == mCurrentMove) { // retrieve second choice move order
                 int idx1 = myBoard.alternateIndexes.get(0);
                 int idx2 = myBoard.alternateIndexes.get(1);
-                int rw1 = (int)(idx1 / 8);
-                int rw2 = (int)(idx2 / 8);
+                int rw1 = idx1 / 8;
+                int rw2 = idx2 / 8;
                 int cm1 = idx1 % 8;
                 int cm2 = idx2 % 8;
                 if (cm1 != cm2) // horizontal move:
