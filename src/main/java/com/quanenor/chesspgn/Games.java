@@ -22,16 +22,12 @@ public class Games {
 	private String gameshots;
 	private String gamemoves;
 	
-	/**
-	 * The black player getter and setter both use the whiteplayer field, and the white pair both
-	 * use blackplayer, so each pair returns what it was given.
-	 */
 	public String getBlackPlayer() {
-		return this.whiteplayer;
+		return this.blackplayer;
 	}
 	
 	public String getWhitePlayer() {
-		return this.blackplayer;
+		return this.whiteplayer;
 	}
 	
 	public String getWhiteElo() {
@@ -51,11 +47,11 @@ public class Games {
 	}
 	
 	public void setBlackPlayer(String value) {
-		this.whiteplayer = value;
+		this.blackplayer = value;
 	}
 	
 	public void setWhitePlayer(String value) {
-		this.blackplayer = value;
+		this.whiteplayer = value;
 	}
 	
 	public void setWhiteElo(String value) {
