@@ -17,7 +17,7 @@ import java.util.Random;
 public class ChessPgnDbHelper extends SQLiteOpenHelper {
 	 
     // Logcat tag
-    private static final String Log = "ChessPgnDbHelper";
+    private static final String TAG = "ChessPgnDbHelper";
  
     // Database Version
     private static final int DATABASE_VERSION = 1;
@@ -104,11 +104,11 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
        
  
         // insert row
-        long Games_id = db.insert(TABLE_CHESS, null, values);
+        long games_id = db.insert(TABLE_CHESS, null, values);
  
         // Row id of the new game, or -1 if the insert failed. The id column is INTEGER PRIMARY
         // KEY, so it takes this rowid.
-        return Games_id;
+        return games_id;
     }
     /**
      * Returns null, not an empty array, when the table has no rows.
@@ -211,11 +211,11 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
         return bk;
     }
     // get single Games
-    public Games getGames(long Games_id) {
+    public Games getGames(long games_id) {
         SQLiteDatabase db = this.getReadableDatabase();
  
         String selectQuery = "SELECT  * FROM " + TABLE_CHESS + " WHERE "
-                + KEY_ID + " = " + Games_id;
+                + KEY_ID + " = " + games_id;
  
         Cursor cursor = db.rawQuery(selectQuery, null);
  
@@ -587,10 +587,10 @@ public class ChessPgnDbHelper extends SQLiteOpenHelper {
     }
     
     // delete Games
-    public void deleteGames(long Games_id) {
+    public void deleteGames(long games_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_CHESS, KEY_ID + " = ?",
-                new String[] { String.valueOf(Games_id) });
+                new String[] { String.valueOf(games_id) });
     }
     
  // closing database

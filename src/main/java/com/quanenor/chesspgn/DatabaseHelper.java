@@ -20,14 +20,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     //Version
     private static final int DATABASE_VERSION = 1;
     // Logcat tag
-    private static final String Log = "DatabaseHelper";
+    private static final String TAG = "DatabaseHelper";
     // Database Name
     private static final String DATABASE_NAME = "Log.dDatabase.db";
     // Table Names
-    private static final String TABLE_CardS = "ChessPgn";
+    private static final String TABLE_CARDS = "ChessPgn";
     // ChessPgn fields
     private static final String KEY_ID = "id";
-    private static final String KEY_Card = "Card";
+    private static final String KEY_CARD = "Card";
     private static final String KEY_IMAGE00 = "image00";
     private static final String KEY_IMAGE_THUMBNAIL00 = "image_thumbnail00";
     private static final String KEY_IMAGE01 = "image01";
@@ -116,14 +116,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String KEY_CHESS_DBID = "chesspgndbid";
     // ChessPgn other fields
     private static final String KEY_NOTE = "note";
-    private static final String KEY_Card_NB = "Cardnb";
+    private static final String KEY_CARD_NB = "Cardnb";
     private static final String KEY_WIKI_NB = "wikinb";
     private static final String KEY_SHOT_NB = "shotnb";
     // ChessPgn date field
     private static final String KEY_DATE = "mydate";
     // Table Create Statement
-    private static final String CREATE_TABLE_CardS = "CREATE TABLE "
-            + TABLE_CardS + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_Card
+    private static final String CREATE_TABLE_CARDS = "CREATE TABLE "
+            + TABLE_CARDS + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_CARD
             + " TEXT," + KEY_IMAGE00 + " TEXT," + KEY_IMAGE_THUMBNAIL00 + " TEXT," + KEY_IMAGE01 + " TEXT," + KEY_IMAGE_THUMBNAIL01 + " TEXT," + KEY_IMAGE02 + " TEXT," + KEY_IMAGE_THUMBNAIL02 + " TEXT," + KEY_IMAGE03 + " TEXT," + KEY_IMAGE_THUMBNAIL03 + " TEXT," + KEY_IMAGE04 + " TEXT," + KEY_IMAGE_THUMBNAIL04 + " TEXT," + KEY_IMAGE05 + " TEXT," + KEY_IMAGE_THUMBNAIL05 + " TEXT," + KEY_IMAGE06 + " TEXT," + KEY_IMAGE_THUMBNAIL06 + " TEXT," + KEY_IMAGE07 + " TEXT," + KEY_IMAGE_THUMBNAIL07 + " TEXT," + KEY_IMAGE08 + " TEXT," + KEY_IMAGE_THUMBNAIL08 + " TEXT," + KEY_IMAGE09 + " TEXT," + KEY_IMAGE_THUMBNAIL09 + " TEXT,"
             + KEY_VARIOUS_LINK00 + " TEXT," + KEY_VARIOUS_SHOT00 + " TEXT,"
             + KEY_VARIOUS_LINK01 + " TEXT," + KEY_VARIOUS_SHOT01 + " TEXT,"
@@ -155,7 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + KEY_VARIOUS_LINK27 + " TEXT," + KEY_VARIOUS_SHOT27 + " TEXT,"
             + KEY_VARIOUS_LINK28 + " TEXT," + KEY_VARIOUS_SHOT28 + " TEXT,"
             + KEY_VARIOUS_LINK29 + " TEXT," + KEY_VARIOUS_SHOT29 + " TEXT,"
-            + KEY_GAME_DESCRIPTION + " TEXT," + KEY_GAME_MOVES + " TEXT,"+ KEY_GAME_SHOTS + " TEXT,"+ KEY_CHESS_DBID + " TEXT,"+ KEY_NOTE + " TEXT,"+ KEY_Card_NB + " TEXT,"+ KEY_WIKI_NB + " TEXT,"+ KEY_SHOT_NB + " TEXT,"
+            + KEY_GAME_DESCRIPTION + " TEXT," + KEY_GAME_MOVES + " TEXT,"+ KEY_GAME_SHOTS + " TEXT,"+ KEY_CHESS_DBID + " TEXT,"+ KEY_NOTE + " TEXT,"+ KEY_CARD_NB + " TEXT,"+ KEY_WIKI_NB + " TEXT,"+ KEY_SHOT_NB + " TEXT,"
             + KEY_DATE + " TEXT)";
 
     public DatabaseHelper(Context context) {
@@ -166,7 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Runs only when the database file does not exist yet.
-        db.execSQL(CREATE_TABLE_CardS);
+        db.execSQL(CREATE_TABLE_CARDS);
     }
 
     //Upgrade
@@ -174,7 +174,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table, so every stored Card is lost before the table is
         // recreated empty.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CardS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CARDS);
         onCreate(db);
     }
 
@@ -184,7 +184,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // value returned.
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_Card, bkm.getCard() );
+        values.put(KEY_CARD, bkm.getCard() );
         // Slot j of the Card's images goes to image0j and thumbnail0j, for j 0 to 9.
         values.put(KEY_IMAGE00, bkm.getImage(0) ); values.put(KEY_IMAGE_THUMBNAIL00, bkm.getImageThumbnail(0) );
         values.put(KEY_IMAGE01, bkm.getImage(1) ); values.put(KEY_IMAGE_THUMBNAIL01, bkm.getImageThumbnail(1) );
@@ -239,7 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_NOTE, bkm.getNote() );
         // The three counts are written as text. getNewCardFromCursor turns them back into ints
         // with Integer.valueOf, so the text must be empty or numeric.
-        values.put(KEY_Card_NB, bkm.getStringBkNb());
+        values.put(KEY_CARD_NB, bkm.getStringBkNb());
         values.put(KEY_WIKI_NB, bkm.getStringWikiNb());
         values.put(KEY_SHOT_NB, bkm.getStringImageNb());
 
@@ -253,9 +253,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_DATE, date0);
 
         // insert row
-        long Card_id = db.insert(TABLE_CardS, null, values);
+        long card_id = db.insert(TABLE_CARDS, null, values);
         // SQLiteDatabase.insert returns the new row id, or -1 if the insert failed.
-        return Card_id;
+        return card_id;
     }
 
 
@@ -265,7 +265,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Card[] bkms=null;
         int i=0;
         // Select All Query
-        String selectQuery = "SELECT  * FROM " + TABLE_CardS;
+        String selectQuery = "SELECT  * FROM " + TABLE_CARDS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // On an empty result moveToFirst leaves no current row. The count check below keeps the
@@ -293,7 +293,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // reverse table order, as in getChessPgn.
         ArrayList<Card> bkms = null;
         Card bk=null;
-        String selectQuery = "SELECT  * FROM " + TABLE_CardS;
+        String selectQuery = "SELECT  * FROM " + TABLE_CARDS;
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -321,7 +321,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Builds a Card from the cursor's current row by fixed position, which assumes SELECT *
      * returns columns in create-statement order. The layout is id 0, Card 1, images 2 to 21,
      * various pairs 22 to 81, game description 82, moves 83, images 84, db id 85, note 86, Cardnb
-     * 87, wikinb 88, shotnb 89, mydate 90. Adding or moving a column in CREATE_TABLE_CardS shifts
+     * 87, wikinb 88, shotnb 89, mydate 90. Adding or moving a column in CREATE_TABLE_CARDS shifts
      * every index after it.
      */
     public Card getNewCardFromCursor(Cursor cursor){
@@ -396,10 +396,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * The id is a long, so concatenating it into the query gives a plain number. The row must
      * exist: on an empty cursor the first read in getNewCardFromCursor throws.
      */
-    public Card getCard(long Card_id) {
+    public Card getCard(long card_id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String selectQuery = "SELECT  * FROM " + TABLE_CardS + " WHERE "
-                + KEY_ID + " = " + Card_id;
+        String selectQuery = "SELECT  * FROM " + TABLE_CARDS + " WHERE "
+                + KEY_ID + " = " + card_id;
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor != null)
             cursor.moveToFirst();
@@ -419,7 +419,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         // The same columns as createCard, in the same slot mapping.
-        values.put(KEY_Card, bkm.getCard());
+        values.put(KEY_CARD, bkm.getCard());
         values.put(KEY_IMAGE00, bkm.getImage(0));
         values.put(KEY_IMAGE_THUMBNAIL00, bkm.getImageThumbnail(0));
         values.put(KEY_IMAGE01, bkm.getImage(1));
@@ -480,7 +480,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Saving other fields
         values.put(KEY_NOTE, bkm.getNote() );
-        values.put(KEY_Card_NB, bkm.getStringBkNb());
+        values.put(KEY_CARD_NB, bkm.getStringBkNb());
         values.put(KEY_WIKI_NB, bkm.getStringWikiNb());
         values.put(KEY_SHOT_NB, bkm.getStringImageNb());
         // The stored date comes from the Card, so an update keeps the creation time instead of
@@ -488,7 +488,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_DATE, bkm.getBkmDate());
 
         // updating row
-        return db.update(TABLE_CardS, values, KEY_ID + " = ?",
+        return db.update(TABLE_CARDS, values, KEY_ID + " = ?",
                 new String[] { String.valueOf(bkm.getKeyId()) });
     }
 
@@ -501,7 +501,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // get reference to readable DB
         SQLiteDatabase db = this.getReadableDatabase();
         // create select query
-        String selectQuery = "SELECT  * FROM " + TABLE_CardS;
+        String selectQuery = "SELECT  * FROM " + TABLE_CARDS;
         // set para and execute query
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor != null) cursor.moveToFirst();
@@ -538,9 +538,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         int i = 0;
         // create select query for "Card"
-        String selectQuery = "SELECT * FROM " + TABLE_CardS + " WHERE " + KEY_Card + " COLLATE NOCASE LIKE ?";
+        String selectQuery = "SELECT * FROM " + TABLE_CARDS + " WHERE " + KEY_CARD + " COLLATE NOCASE LIKE ?";
         // create select query for "NOTE"
-        String selectQuery02 = "SELECT * FROM " + TABLE_CardS + " WHERE " + KEY_NOTE + " COLLATE NOCASE LIKE ?";
+        String selectQuery02 = "SELECT * FROM " + TABLE_CARDS + " WHERE " + KEY_NOTE + " COLLATE NOCASE LIKE ?";
         // The word is passed as a bound argument wrapped in %, so "e4" becomes "%e4%". Any % or _
         // inside the word still acts as a LIKE wildcard.
         String[] likeArgs = new String[] { "%" + searchedWord + "%" };
@@ -617,7 +617,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int getCardCount() {
         // Counts by loading all rows and reading the cursor size.
-        String countQuery = "SELECT  * FROM " + TABLE_CardS;
+        String countQuery = "SELECT  * FROM " + TABLE_CARDS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
@@ -629,11 +629,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Deleting ChessPgn
      */
-    public void deleteCard(long Card_id) {
+    public void deleteCard(long card_id) {
         // Deletes the row with that id. If no row matches, nothing changes.
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_CardS, KEY_ID + " = ?",
-                new String[] { String.valueOf(Card_id) });
+        db.delete(TABLE_CARDS, KEY_ID + " = ?",
+                new String[] { String.valueOf(card_id) });
     }
 
     // closing database
