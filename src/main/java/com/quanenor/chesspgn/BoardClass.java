@@ -28,7 +28,7 @@ public class BoardClass {
 	public int mBoardPosition = 0;
 	
 	// Piece codes: 1..6 black (R,N,B,Q,K,P), 7 white pawn, 8..12 white (R,N,B,Q,K), 0 empty
-	private int[] Board2 =
+	private int[] StartBoard =
 		{	1,2,3,4,5,3,2,1,
 			6,6,6,6,6,6,6,6,
 			0,0,0,0,0,0,0,0,
@@ -140,7 +140,7 @@ public class BoardClass {
 	}
 	
 	/**
-	 * Resets the live board and the history to the start setup from Board2, at position 0.
+	 * Resets the live board and the history to the start setup from StartBoard, at position 0.
 	 * alternateIndexes, mFoundeOnce, mSetupSecondeChoice and bInversedRockFeature are left alone.
 	 */
 	public void clear(){
@@ -148,8 +148,8 @@ public class BoardClass {
 		int[] newBrd = new int[64];
 
 		for(int k=0; k<64; k++){
-			newBrd[k] = Board2[k];
-			Board[k] = Board2[k];
+			newBrd[k] = StartBoard[k];
+			Board[k] = StartBoard[k];
 		}
 		BoardArray.add(newBrd);
 		mBoardPosition = 0;
