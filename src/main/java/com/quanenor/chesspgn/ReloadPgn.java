@@ -315,7 +315,7 @@ public class ReloadPgn extends Activity {
                              && (lastLine.compareTo(new String("")) == 0)
                              && (!(lastLine.compareTo(new String("no")) == 0))) {
 
-                          Gmes gms = null;
+                          ParsedGames gms = null;
                           gms = parseContents(contents.toString());
                           if (gms != null) {
                              if (parseStrAndAddItToDb(gms)) ok++;
@@ -372,7 +372,7 @@ public class ReloadPgn extends Activity {
                              && (lastLine.compareTo(new String("")) == 0)
                              && (!(lastLine.compareTo(new String("no")) == 0))) {
 
-                          Gmes gms = null;
+                          ParsedGames gms = null;
                           gms = parseContents(contents.toString());
                           if (gms != null) {
                              if (parseStrAndAddItToDb(gms)) ok++;
@@ -409,7 +409,7 @@ public class ReloadPgn extends Activity {
      * Only the first game in gms is stored. Returns false when gms has no game, as for tags with
      * no move text, or its moves do not replay on the board; the caller counts these as rejected.
      */
-    public boolean parseStrAndAddItToDb(Gmes gms) {
+    public boolean parseStrAndAddItToDb(ParsedGames gms) {
        boolean lRet = true;
        if (gms.getGame() != null && !gms.getGame().isEmpty())
        {
@@ -847,8 +847,8 @@ public class ReloadPgn extends Activity {
      * Splits on "###" when present; chunks handed over by doInBackground carry no separator, so
      * each is parsed as one game.
      */
-    public Gmes parseContents(String content) {
-       Gmes games = new Gmes();
+    public ParsedGames parseContents(String content) {
+       ParsedGames games = new ParsedGames();
         // split the contents in term of game separator (###)
         String[] gamesString = content.split(GAME_SEPARATOR);
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The games parsed from one chunk of PGN text.
  */
-public class Gmes {
+public class ParsedGames {
 	protected List<Game> game;
 
 	/**
