@@ -98,15 +98,11 @@ public class ChessDbActivity extends Activity {
 	}
 
 	private String getAlbumThumbName() {
-		String str01 = getString(R.string.album_chessdb_thumbnail);
-
-		return str01;
+		return getString(R.string.album_chessdb_thumbnail);
 	}
 
 	private String getAlbumName() {
-		String str01 = getString(R.string.album_chessdb);
-
-		return str01;
+		return getString(R.string.album_chessdb);
 	}
 
 	private File getAlbumDir() {

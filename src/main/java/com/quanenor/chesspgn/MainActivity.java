@@ -98,15 +98,12 @@ public class MainActivity extends Activity {
 
 	/* Photo album for this application */
 	private String getAlbumThumbName() {
-		String str01 = getString(R.string.album_chesspgndb_thumbnail);
-		return str01;
+		return getString(R.string.album_chesspgndb_thumbnail);
 	}
 
 	/* Photo album for this application */
 	private String getAlbumName() {
-		String str01 = getString(R.string.album_chesspgndb);
-
-		return str01;
+		return getString(R.string.album_chesspgndb);
 	}
 
 	/**

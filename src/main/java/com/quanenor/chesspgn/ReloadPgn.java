@@ -212,8 +212,7 @@ public class ReloadPgn extends Activity {
     }
     
     private String getAlbumName() {
-        String str01 = getString(R.string.album_chessdb);
-        return str01;
+        return getString(R.string.album_chessdb);
     }
     
     /**
