@@ -313,7 +313,7 @@ public class BoardClass {
 			if(piece<=PAWN){
 				return new String("");
 			}else{
-				if(piece==7){
+				if(piece==WHITE_PAWN){
 					piecetype=PAWN;
 				}else{
 					piecetype=piece-7;
@@ -665,11 +665,11 @@ public class BoardClass {
 		boolean goon = true;
 		int row, clm ;
 		String mve;
-		int isking=5;
+		int isking=KING;
 		if(!bWhite){
-			isking=5+7;
+			isking=KING+7;
 		}else{
-			isking=5;
+			isking=KING;
 		}
 		
 		int pos = 0;
@@ -849,7 +849,7 @@ public class BoardClass {
 			}
 		}else{
 			if(!mve.contains("O-O")){
-				if( (Board[getIndexFrom(mve)] <= 6) && (Board[getIndexFrom(mve)] != 0) ){
+				if( (Board[getIndexFrom(mve)] <= PAWN) && (Board[getIndexFrom(mve)] != 0) ){
 					return false;
 				}
 			}

@@ -101,11 +101,11 @@ public class MyVerticalLayout2 extends LinearLayout{
 
 	// Classifies a move in algebraic notation; castling and results are detected too
 	public int getPieceTypeFrom(String m){
-		int piece = 5;
+		int piece = PAWN;
 
 		// Checked first so a promotion such as "e8=Q" counts as a pawn move, not a queen move.
 		if(m.contains("="))
-			piece = 5;
+			piece = PAWN;
 		else if(m.contains("K"))
 			piece = KING;
 		else if(m.contains("Q"))
