@@ -264,9 +264,9 @@ public class EditPgnActivity extends Activity {
 			this.items = items;
 		}
  
-		public MyArrayAdapter(Context context, int res1, int res2,
+		public MyArrayAdapter(Context context, int resource, int textViewResourceId,
 				ArrayList<String> items) {
-			super(context, res1, res2, items);
+			super(context, resource, textViewResourceId, items);
 			this.items = items;
 		}
  
